@@ -68,6 +68,13 @@ public class AddonMenuTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** The menu handed over to screen, with mode as the current addon. */
+	static void assertOpened(AddonActive menu, Class<?> screen, String mode) {
+		assertEquals(screen.getName(), next(menu));
+		assertEquals(mode, prefs().getString(key(R.string.CurrentAddon), null));
+		assertTrue(menu.isFinishing());
+	}
+
 	static File pack(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "LiveSound/" + name);
 	}
@@ -88,9 +95,7 @@ public class AddonMenuTest {
 	public void mainButtonReturnsToTheMainScreenInMainMode() {
 		AddonActive menu = menu("ForestAddon");
 		menu.findViewById(R.id.MainBtn).performClick();
-		assertEquals(LiveSound.class.getName(), next(menu));
-		assertEquals("Main", prefs().getString(key(R.string.CurrentAddon), null));
-		assertTrue(menu.isFinishing());
+		assertOpened(menu, LiveSound.class, "Main");
 	}
 
 	@Test
@@ -120,11 +125,9 @@ public class AddonMenuTest {
 		AddonActive menu = menu("Main");
 		askToInstall(menu, R.id.ForestBtn, "Are you sure to install Forest Pack?", DialogInterface.BUTTON_POSITIVE);
 		awaitDownload();
-		assertEquals(ForestSound.class.getName(), next(menu));
-		assertEquals("ForestAddon", prefs().getString(key(R.string.CurrentAddon), null));
+		assertOpened(menu, ForestSound.class, "ForestAddon");
 		assertTrue(new File(pack("ForestPack"), "wolf.ogg").length() > 0);
 		assertFalse(new File(pack("tmp"), "forest1.zip").exists());
-		assertTrue(menu.isFinishing());
 	}
 
 	@Test
@@ -157,8 +160,7 @@ public class AddonMenuTest {
 		AddonActive menu = menu("Main");
 		menu.findViewById(R.id.ForestBtn).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(ForestSound.class.getName(), next(menu));
-		assertEquals("ForestAddon", prefs().getString(key(R.string.CurrentAddon), null));
+		assertOpened(menu, ForestSound.class, "ForestAddon");
 	}
 
 	@Test
@@ -184,15 +186,13 @@ public class AddonMenuTest {
 		AddonActive menu = menu("Main");
 		askToInstall(menu, R.id.BellBtn, "Are you sure to install Bells Pack?", DialogInterface.BUTTON_POSITIVE);
 		awaitDownload();
-		assertEquals(BellSound.class.getName(), next(menu));
-		assertEquals("BellAddon", prefs().getString(key(R.string.CurrentAddon), null));
+		assertOpened(menu, BellSound.class, "BellAddon");
 		assertTrue(new File(pack("BellPack"), "church.ogg").length() > 0);
 
 		menu = menu("BellAddon");
 		askToInstall(menu, R.id.SeaPortBtn, "Are you sure to install Sea Port Pack?", DialogInterface.BUTTON_POSITIVE);
 		awaitDownload();
-		assertEquals(SeaPortSound.class.getName(), next(menu));
-		assertEquals("SeaPortAddon", prefs().getString(key(R.string.CurrentAddon), null));
+		assertOpened(menu, SeaPortSound.class, "SeaPortAddon");
 		assertTrue(new File(pack("SeaPortPack"), "woodship2.ogg").length() > 0);
 	}
 

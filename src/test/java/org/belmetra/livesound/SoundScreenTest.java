@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.preference.ListPreference;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.shadows.util.DataSource;
 
@@ -127,7 +130,7 @@ public class SoundScreenTest {
 			}
 			view(buttons[i]).performClick();
 			assertEquals(off[i], picture(view(buttons[i])));
-			assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED, shadowOf(player(clip(i))).getState());
+			assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player(clip(i))).getState());
 		}
 	}
 
@@ -193,13 +196,13 @@ public class SoundScreenTest {
 		for (int id : new int[] {R.string.pr_st, R.string.pr_stt, R.string.pr_ct, R.string.pr_hb}) {
 			assertNotNull(settings.findPreference(key(id)));
 		}
-		android.preference.ListPreference time = (android.preference.ListPreference) settings.findPreference(key(R.string.pr_stt));
-		assertEquals(Arrays.asList("1 minute", "5 minutes", "15 minutes", "30 minutes", "45 minutes", "60 minutes", "90 minutes", "120 minutes"),
-				Arrays.asList(time.getEntryValues()).stream().map(Object::toString).collect(java.util.stream.Collectors.toList()));
+		ListPreference time = (ListPreference) settings.findPreference(key(R.string.pr_stt));
+		assertArrayEquals(new String[] {"1 minute", "5 minutes", "15 minutes", "30 minutes", "45 minutes", "60 minutes", "90 minutes", "120 minutes"},
+				time.getEntryValues());
 	}
 
 	void idleFor(Duration time) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(time);
+		shadowOf(Looper.getMainLooper()).idleFor(time);
 	}
 
 	@Test
