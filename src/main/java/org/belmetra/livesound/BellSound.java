@@ -54,6 +54,10 @@ public class BellSound extends Activity {
    * The sleep time is in milliseconds and is set from the preference text in onResume.
    */
   public int SleepTimer = 0;
+  /**
+   * The running sleep timer, replaced on every resume and cancelled at destroy.
+   */
+  Counter SleepTime;
   public boolean WindowHidden = false;
   public boolean CloseApp = false;
   public boolean HideButtons = false;
@@ -265,7 +269,8 @@ public class BellSound extends Activity {
                                Load last saved widget state                                                     
 -*-----------------------------------------------------------------------------------------------*/
    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-   // These flags restore the sounds that were playing when the flags were last saved in onDestroy.
+   // These flags restore the sounds that were playing when the flags were last saved, on pause or
+   // in onDestroy.
    // Each button's pressed drawable, its flag and a playing clip are set together.
    if (prefs.getBoolean(getString(R.string.bell1_a),false)){
    	bell1btn.setBackgroundResource(R.drawable.bell2);
@@ -400,9 +405,11 @@ public class BellSound extends Activity {
     protected void onPause() {
     	super.onPause();
     	SaveOnExit();
+    	SaveOnTimerDestroy();
     }
     protected void onDestroy() {
         super.onDestroy();
+        if (SleepTime != null) SleepTime.cancel();
         SaveOnExit();
         BellAsMainAddon();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -420,6 +427,7 @@ public class BellSound extends Activity {
         // stopSounds only stops clips and leaves the flags alone, so calling it before commit does
         // not change what is saved.
         stopSounds();
+        for (AddonAudio clip : new AddonAudio[] {bell1, church1, church2, church3, wed, wind1, wind2, wind3}) clip.release();
         editor.commit(); 
     }   	
 /*-----------------------------------------------------------------------------------------------
@@ -482,7 +490,9 @@ public class BellSound extends Activity {
 		// Each choice text maps to minutes times 60000 ms, so "15 minutes" gives 900000 and "120
 		// minutes" gives 7200000. Text matching none of the checks leaves SleepTimer at its
 		// previous value, which starts at 0, and a counter started with 0 finishes at once and
-		// stops every sound.
+		// stops every sound. The counter of the last resume is cancelled first, so only the newest
+		// runs.
+		if (SleepTime != null) SleepTime.cancel();
 		if (prefs.getBoolean(getString(R.string.pr_st),false)){
 			String regular = prefs.getString(getString(R.string.pr_stt), "");
 				if (regular.contains("1 minute"))SleepTimer=60000;
@@ -495,7 +505,7 @@ public class BellSound extends Activity {
 				if (regular.contains("120 minutes"))SleepTimer=7200000;
 					// The 1000 ms tick interval has no effect because onTick is empty; only
 					// onFinish matters.
-					Counter SleepTime=new Counter(SleepTimer,1000);
+					SleepTime=new Counter(SleepTimer,1000);
 					SleepTime.start();
 		}
 		CloseApp = prefs.getBoolean(getString(R.string.pr_ct),false);
@@ -509,8 +519,8 @@ public class BellSound extends Activity {
 		// and CurrentSkinBell to the saved choice.
 		RefreshScreen();
 		// This reapplies the saved sound flags from preferences and starts those clips. The flags
-		// are written only in onDestroy and SaveOnTimerDestroy. onPause and onStop save only the
-		// skin.
+		// are written in onDestroy and in SaveOnTimerDestroy, which onPause and the sleep timer
+		// call. onStop saves only the skin.
 		if (prefs.getBoolean(getString(R.string.bell1_a),false)){
 			bell1btn.setBackgroundResource(R.drawable.bell2);
 			Bell1BtnPressed = true;
@@ -655,6 +665,7 @@ public class BellSound extends Activity {
 	Wind2BtnPressed = false;
 	wind3btn.setBackgroundResource(R.drawable.windb31);
 	Wind3BtnPressed = false;	
+	SaveOnTimerDestroy();
    }
 //----------------------------------- 
  	public void onTick(long millisUntilFinished) {

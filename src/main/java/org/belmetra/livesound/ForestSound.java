@@ -42,6 +42,10 @@ public class ForestSound extends Activity {
 	public boolean WolfBtnPressed = false;
 	
 	public int SleepTimer = 0;
+	/**
+	 * The running sleep timer, replaced on every resume and cancelled at destroy.
+	 */
+	Counter SleepTime;
 	public boolean WindowHidden = false;
 	public boolean CloseApp = false;
 	public boolean HideButtons = false;
@@ -288,8 +292,8 @@ public class ForestSound extends Activity {
 				}
 		);
 		
-		// Resumes sounds that were playing when the activity was last destroyed. Keys are the same
-		// ones written in onDestroy.
+		// Resumes sounds that were playing when the activity was last paused or destroyed. Keys are
+		// the same ones written in onDestroy and SaveOnTimerDestroy.
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (prefs.getBoolean(getString(R.string.fire1_a),false)) {
 			fire1btn.setBackgroundResource(R.drawable.fire12);
@@ -420,6 +424,7 @@ public class ForestSound extends Activity {
 		super.onPause();
 		
 		SaveOnExit();
+		SaveOnTimerDestroy();
 	}
     
     /**
@@ -430,6 +435,9 @@ public class ForestSound extends Activity {
     protected void onDestroy() {
     	super.onDestroy();
     	
+    	if (SleepTime != null) {
+    		SleepTime.cancel();
+    	}
     	SaveOnExit();
     	ForestAsMainAddon();
     	
@@ -449,6 +457,9 @@ public class ForestSound extends Activity {
     	// so the saved state still records which sounds were playing. onCreate and onResume
     	// restart those sounds.
     	stopSounds();
+    	for (AddonAudio clip : new AddonAudio[] {fire1, fire2, frog, night, owl, subnight, wind, wolf}) {
+    		clip.release();
+    	}
     	
     	editor.commit();
     }
@@ -514,6 +525,10 @@ public class ForestSound extends Activity {
     	
     	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
+        // Only the counter of the latest resume runs.
+        if (SleepTime != null) {
+        	SleepTime.cancel();
+        }
         if (prefs.getBoolean(getString(R.string.pr_st), false)) {
         	String regular = prefs.getString(getString(R.string.pr_stt), "");
         	
@@ -540,7 +555,7 @@ public class ForestSound extends Activity {
         	
         	// Ticks every second, but only onFinish does anything. The countdown length is
         	// whatever SleepTimer holds at this point.
-        	Counter SleepTime = new Counter(SleepTimer, 1000);
+        	SleepTime = new Counter(SleepTimer, 1000);
         	SleepTime.start();
         }
         
@@ -556,7 +571,7 @@ public class ForestSound extends Activity {
         
         RefreshScreen();
         
-        // Same restore as in onCreate, driven by the flags stored at the last destroy.
+        // Same restore as in onCreate, driven by the flags stored at the last pause or destroy.
         if (prefs.getBoolean(getString(R.string.fire1_a),false)) {
 			fire1btn.setBackgroundResource(R.drawable.fire12);
 			Fire1BtnPressed = true;
@@ -722,6 +737,7 @@ public class ForestSound extends Activity {
 			WindBtnPressed = false;
 			wolfbtn.setBackgroundResource(R.drawable.wolf1);
 			WolfBtnPressed = false;
+			SaveOnTimerDestroy();
     	}
 
     	@Override

@@ -71,6 +71,10 @@ public class LiveSound extends Activity {
 	 * Sleep timer length in milliseconds. 0 until a duration option matches.
 	 */
 	public int SleepTimer = 0;
+	/**
+	 * The running sleep timer, replaced on every resume and cancelled at destroy.
+	 */
+	Counter SleepTime;
 	public boolean WindowHidden=false;
 	public boolean CloseApp=false;
 	public boolean HideButtons=false;
@@ -495,6 +499,7 @@ public class LiveSound extends Activity {
 	protected void onPause(){
 		super.onPause();	
 		SaveOnExit();	
+		SaveOnTimerDestroy();
 	}
 	
 	@Override
@@ -502,6 +507,7 @@ public class LiveSound extends Activity {
 		// Saves the skin, resets the addon to "Main", then stores which sounds are on. This also
 		// runs after the hand-over finish() in onCreate.
 		super.onDestroy();
+		if(SleepTime != null) SleepTime.cancel();
 		SaveOnExit();
         MainMode();
 
@@ -519,6 +525,7 @@ public class LiveSound extends Activity {
         editor.putBoolean(getString(R.string.wind_a), WindBtnPressed); 	
 
         stopSounds();
+        for(AudioClip clip : new AudioClip[] {bird, night, ocean, rain, river, sparrow, thunder, wind}) clip.release();
 
         editor.commit();
     }
@@ -537,6 +544,23 @@ public class LiveSound extends Activity {
 		if(WindBtnPressed)wind.stop();
 	}
 	
+	/**
+	 * Stores which sounds are on, under the keys that onCreate and onResume read back.
+	 */
+	public void SaveOnTimerDestroy(){
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(getString(R.string.bird_a), BirdBtnPressed);
+        editor.putBoolean(getString(R.string.night_a), NightBtnPressed);
+        editor.putBoolean(getString(R.string.ocean_a), OceanBtnPressed);
+        editor.putBoolean(getString(R.string.rain_a), RainBtnPressed);
+        editor.putBoolean(getString(R.string.river_a), RiverBtnPressed);
+        editor.putBoolean(getString(R.string.sparrow_a), SparrowBtnPressed);
+        editor.putBoolean(getString(R.string.thunder_a), ThunderBtnPressed);
+        editor.putBoolean(getString(R.string.wind_a), WindBtnPressed);
+        editor.commit();
+    }
+
 	/**
 	 * Saves only the skin. commit writes it synchronously before returning.
 	 */
@@ -565,6 +589,7 @@ public class LiveSound extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		// Start the sleep timer with the chosen duration
+		if(SleepTime != null) SleepTime.cancel();
 		if(prefs.getBoolean(getString(R.string.pr_st), false)){	
 			String regular = prefs.getString(getString(R.string.pr_stt), "");
 			// These checks use contains and run in this order, so a later, longer match overwrites
@@ -579,11 +604,11 @@ public class LiveSound extends Activity {
 	    	if (regular.contains("60 minutes")) SleepTimer = 3600000;
 	    	if (regular.contains("90 minutes")) SleepTimer = 5400000;
 	    	if (regular.contains("120 minutes")) SleepTimer = 7200000;
-			// Every onResume with the timer enabled starts a new Counter, and earlier ones are not
-			// cancelled, so each one still fires its onFinish. If no option matched, SleepTimer
-			// keeps its last value, which is 0 on first use, and a zero length ends the timer at
-			// once.
-			Counter SleepTime = new Counter(SleepTimer,1000);
+			// Every onResume with the timer enabled starts a new Counter; the earlier one was
+			// cancelled above, so only the latest fires its onFinish. If no option matched,
+			// SleepTimer keeps its last value, which is 0 on first use, and a zero length ends the
+			// timer at once.
+			SleepTime = new Counter(SleepTimer,1000);
 			SleepTime.start();
 		}
 		
@@ -688,6 +713,7 @@ public class LiveSound extends Activity {
 			ThunderBtnPressed = false;
 			windbtn.setBackgroundResource(R.drawable.wind);
 			WindBtnPressed = false;
+			SaveOnTimerDestroy();
         }	
 		@Override
 		public void onTick(long millisUntilFinished) {

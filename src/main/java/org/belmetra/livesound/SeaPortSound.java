@@ -36,6 +36,8 @@ public class SeaPortSound extends Activity {
 	
 // Sleep Timer - default no timer    
 public int SleepTimer = 0;
+// The running sleep timer, replaced on every resume and cancelled at destroy
+Counter SleepTime;
 // Buttons currently hidden
 public boolean WindowHidden = false;
 // Close program when the sleep timer finishes
@@ -581,6 +583,7 @@ public int SkinSeaPort = 0;
 			super.onPause();
 			// Save data
 			SaveOnExit();
+			SaveOnTimerDestroy();
 			
 		}
 		
@@ -588,6 +591,9 @@ public int SkinSeaPort = 0;
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			
+			if (SleepTime != null)
+				SleepTime.cancel();
 			
 			// Save data
 			SaveOnExit();
@@ -611,6 +617,8 @@ public int SkinSeaPort = 0;
 		    // The flags are already in the editor, so sounds that were playing are still restored
 		    // on the next start.
 		    stopSounds();
+		    for (AddonAudio clip : new AddonAudio[] {ghost, nearport, nearsea, sea, seagull1, seagull2, woodship1, woodship2})
+		    	clip.release();
 		    
 		    ed.commit();
 			
@@ -712,6 +720,8 @@ public int SkinSeaPort = 0;
 				         
 				         woodship2btn.setBackgroundResource(R.drawable.woodship21);
 				         woodship2BtnPressed = false;
+				         
+				         SaveOnTimerDestroy();
 						 
 					 }
 		
@@ -732,6 +742,9 @@ public int SkinSeaPort = 0;
 			  super.onResume();
 			  
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+				if (SleepTime != null)
+					SleepTime.cancel();
 
 				if (prefs.getBoolean(getString(R.string.pr_st), false))
 				{
@@ -761,8 +774,9 @@ public int SkinSeaPort = 0;
 		
 					// If no phrase matches, SleepTimer keeps its earlier value, which is 0 on
 					// first use, and the counter finishes almost at once. A new Counter is started
-					// on every resume while the setting is on, and none is kept or cancelled here.
-					Counter SleepTime = new Counter(SleepTimer, 1000);
+					// on every resume while the setting is on, and the one before it is cancelled
+					// above.
+					SleepTime = new Counter(SleepTimer, 1000);
 					SleepTime.start();
 
 				}

@@ -158,6 +158,10 @@ public class SoundScreenTest {
 		assertSound(0, true);
 		assertSound(5, true);
 		assertSound(1, false);
+		view(buttons[0]).performClick();
+		screen.pause().resume(); // back from settings or info
+		assertSound(0, false);
+		assertSound(5, true);
 	}
 
 	@Test
@@ -184,6 +188,7 @@ public class SoundScreenTest {
 		assertTrue(prefs().getBoolean(key(keys[2]), false));
 		assertFalse(prefs().getBoolean(key(keys[3]), true));
 		assertFalse(playing(clip(2)));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(clip(2))).getState());
 		assertEquals(mode, prefs().getString(key(R.string.CurrentAddon), null));
 	}
 
@@ -209,11 +214,16 @@ public class SoundScreenTest {
 	public void sleepTimerStopsEverySoundWhenItsTimeIsUp() throws Exception {
 		view(buttons[0]).performClick();
 		view(buttons[7]).performClick();
+		restart();
 		settings(true, "15 minutes", false, false);
 		screen.pause().resume();
+		idleFor(Duration.ofMinutes(10));
+		screen.pause().resume(); // the timer starts again; the first one must not fire
 		idleFor(Duration.ofMinutes(14));
 		assertSound(0, true);
+		screen.pause(); // the screen turned off until after the time is up
 		idleFor(Duration.ofMinutes(1));
+		screen.resume();
 		for (int i = 0; i < 8; i++) {
 			assertSound(i, false);
 		}

@@ -46,4 +46,11 @@ public class AddonAudio {
         // Pausing keeps the player prepared, so start() resumes from this position.
         mPlayer.pause();
     }
+
+    /**
+     * Освобождает плеер; после этого объект больше не используется
+     */
+    public synchronized void release() {
+        mPlayer.release();
+    }
 }

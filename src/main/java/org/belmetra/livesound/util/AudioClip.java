@@ -19,4 +19,8 @@ public class AudioClip {
 	public synchronized void stop() {
 		mPlayer.pause();
 	}
+
+	public synchronized void release() {
+		mPlayer.release();
+	}
 }
