@@ -354,16 +354,14 @@ public class BellSound extends Activity {
 /*-----------------------------------------------------------------------------------------------
                                Background dialog                                                    
 -*-----------------------------------------------------------------------------------------------*/
-    public static int IDD_BACKGROUND = 0;
+    public static final int IDD_BACKGROUND = 0;
 
     private final CharSequence[] mForestBacks = { "Church", "Bell", "Wind Bell" };
     @Override
     protected Dialog onCreateDialog(int id) {
       Dialog dialog;
       switch(id) {
-      // This case value must equal IDD_BACKGROUND, which the background button passes to
-      // showDialog.
-      case 0:
+      case IDD_BACKGROUND:
       AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
       fsbg_builder.setTitle("Choose a Background");
       final View bell_layout = findViewById(R.id.bell_layout);

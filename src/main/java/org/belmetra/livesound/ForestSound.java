@@ -77,7 +77,7 @@ public class ForestSound extends Activity {
 	public String CurrentSkinForest = "0";
 	public int SkinForest = 0;
 	private final CharSequence[] mForestBacks = {"Sun", "Tree", "Wolf"};
-	public static int IDD_BACKGROUND = 0;
+	public static final int IDD_BACKGROUND = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -376,8 +376,7 @@ public class ForestSound extends Activity {
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog = null;
 		switch(id) {
-		// Matches IDD_BACKGROUND, which is 0.
-		case 0:
+		case IDD_BACKGROUND:
 			final AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
 			fsbg_builder.setTitle("Choose a Background");
 			final View forest_layout = findViewById(R.id.forest_layout);

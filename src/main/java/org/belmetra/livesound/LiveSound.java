@@ -26,10 +26,7 @@ import org.belmetra.livesound.util.AudioClip;
  */
 public class LiveSound extends Activity {
 
-	/**
-	 * Must equal case 0 in onCreateDialog.
-	 */
-	public static int IDD_BACKGROUND = 0;
+	public static final int IDD_BACKGROUND = 0;
 	Button BgrBtn;	
 	Button SetBtn;
 	Button InfoBtn;
@@ -423,7 +420,7 @@ public class LiveSound extends Activity {
 		Dialog dialog;
 
 		switch(id){
-		case 0:
+		case IDD_BACKGROUND:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Choose a Background");
 			final View layout = findViewById(R.id.layout);

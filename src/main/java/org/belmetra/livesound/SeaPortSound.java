@@ -55,7 +55,7 @@ public int SkinSeaPort = 0;
 	
 	// Background Dialog
 	
-	public static int IDD_BACKGROUND = 0;
+	public static final int IDD_BACKGROUND = 0;
 	
 	private  final CharSequence[] mSeaPortBacks = {"Rockside", "Ship", "Stormwave"};
 	
@@ -525,9 +525,7 @@ public int SkinSeaPort = 0;
 	    switch (id) {
 	    
 
-	    // This literal must stay equal to IDD_BACKGROUND, which is not final and so cannot be used
-	    // as a case label.
-	    case 0:
+	    case IDD_BACKGROUND:
 	        AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
 	            fsbg_builder.setTitle("Choose a Background");
 	            final View bell_layout = findViewById(R.id.seaport_layout);
