@@ -64,10 +64,10 @@ public class AddonActive extends Activity {
       	
         setContentView(R.layout.addon_menu);
         
-        BellBtn = (Button) findViewById(R.id.BellBtn);
-        ForestBtn = (Button) findViewById(R.id.ForestBtn);
-        MainBtn = (Button) findViewById(R.id.MainBtn);
-        SeaPortBtn = (Button) findViewById(R.id.SeaPortBtn);
+        BellBtn = findViewById(R.id.BellBtn);
+        ForestBtn = findViewById(R.id.ForestBtn);
+        MainBtn = findViewById(R.id.MainBtn);
+        SeaPortBtn = findViewById(R.id.SeaPortBtn);
         
         // Check if Bell Pack and Sea Port are Installed
         CheckBellPackBuy();

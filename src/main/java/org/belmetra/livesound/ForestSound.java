@@ -84,18 +84,18 @@ public class ForestSound extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addon_fs);
 		
-		final DigitalClock clock = (DigitalClock) findViewById(R.id.digitalClock1);
-		final TextView DateDisplay = (TextView) findViewById(R.id.DateDisplay);
+		final DigitalClock clock = findViewById(R.id.digitalClock1);
+		final TextView DateDisplay = findViewById(R.id.DateDisplay);
 		
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/eurostile.ttf");	
 		clock.setTypeface(font);
 		
-		BgrBtn = (Button) findViewById(R.id.BgrBtn);
-		InfoBtn = (Button) findViewById(R.id.InfoBtn);
-		SetBtn = (Button) findViewById(R.id.SetBtn);
-		ExitBtn = (Button) findViewById(R.id.ExitBtn);
-		AddonBtn = (Button) findViewById(R.id.AddonBtn);
+		BgrBtn = findViewById(R.id.BgrBtn);
+		InfoBtn = findViewById(R.id.InfoBtn);
+		SetBtn = findViewById(R.id.SetBtn);
+		ExitBtn = findViewById(R.id.ExitBtn);
+		AddonBtn = findViewById(R.id.AddonBtn);
 		
 		BgrBtn.setTypeface(font2);
 		InfoBtn.setTypeface(font2);
@@ -103,14 +103,14 @@ public class ForestSound extends Activity {
 		ExitBtn.setTypeface(font2);
 		AddonBtn.setTypeface(font2);
 		
-		fire1btn = (Button) findViewById(R.id.fire1btn);
-		fire2btn = (Button) findViewById(R.id.fire2btn);
-		frogbtn = (Button) findViewById(R.id.frogbtn);
-		noonbtn = (Button) findViewById(R.id.nightbtn);
-		owlbtn = (Button) findViewById(R.id.owlbtn);
-		subnightbtn = (Button) findViewById(R.id.subnightbtn);
-		windbtn = (Button) findViewById(R.id.windbtn);
-		wolfbtn = (Button) findViewById(R.id.wolfbtn);
+		fire1btn = findViewById(R.id.fire1btn);
+		fire2btn = findViewById(R.id.fire2btn);
+		frogbtn = findViewById(R.id.frogbtn);
+		noonbtn = findViewById(R.id.nightbtn);
+		owlbtn = findViewById(R.id.owlbtn);
+		subnightbtn = findViewById(R.id.subnightbtn);
+		windbtn = findViewById(R.id.windbtn);
+		wolfbtn = findViewById(R.id.wolfbtn);
 		
 		fire1 = getAudioClip("fire1.ogg");
 		fire2 = getAudioClip("fire2.ogg");

@@ -17,7 +17,7 @@ public class InfoActive extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
-		TextView HelpText = (TextView) findViewById(R.id.TextView_HelpText);
+		TextView HelpText = findViewById(R.id.TextView_HelpText);
 		try {
 			InputStream input = getResources().openRawResource(R.raw.apphelp);
 			ByteArrayOutputStream output = new ByteArrayOutputStream();

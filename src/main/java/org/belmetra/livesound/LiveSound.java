@@ -119,33 +119,33 @@ public class LiveSound extends Activity {
         	finish();
         }
     	
-		DigitalClock clock = (DigitalClock) findViewById(R.id.digitalClock1);  
+		DigitalClock clock = findViewById(R.id.digitalClock1);  
 		// This local variable hides the DateDisplay field, so only the local is set and the field
 		// stays unassigned.
-		TextView DateDisplay = (TextView) findViewById(R.id.DateDisplay);
+		TextView DateDisplay = findViewById(R.id.DateDisplay);
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/eurostile.ttf");	
 		clock.setTypeface(font); 
 
-		BgrBtn = (Button) findViewById(R.id.BgrBtn);
-		InfoBtn = (Button) findViewById(R.id.InfoBtn);
-		SetBtn = (Button) findViewById(R.id.SetBtn);
-		ExitBtn = (Button) findViewById(R.id.ExitBtn);
-		AddonBtn = (Button) findViewById(R.id.AddonBtn);
+		BgrBtn = findViewById(R.id.BgrBtn);
+		InfoBtn = findViewById(R.id.InfoBtn);
+		SetBtn = findViewById(R.id.SetBtn);
+		ExitBtn = findViewById(R.id.ExitBtn);
+		AddonBtn = findViewById(R.id.AddonBtn);
 		BgrBtn.setTypeface(font2);
 		InfoBtn.setTypeface(font2);
 		SetBtn.setTypeface(font2);
 		ExitBtn.setTypeface(font2);
 		AddonBtn.setTypeface(font2);
 
-		birdbtn = (Button) findViewById(R.id.birdbtn);
-		nightbtn = (Button) findViewById(R.id.nightbtn);
-		oceanbtn = (Button) findViewById(R.id.oceanbtn);
-		rainbtn = (Button) findViewById(R.id.rainbtn);
-		riverbtn = (Button) findViewById(R.id.riverbtn);
-		sparrowbtn = (Button) findViewById(R.id.sparrowbtn);
-		thunderbtn = (Button) findViewById(R.id.thunderbtn);
-		windbtn = (Button) findViewById(R.id.windbtn);
+		birdbtn = findViewById(R.id.birdbtn);
+		nightbtn = findViewById(R.id.nightbtn);
+		oceanbtn = findViewById(R.id.oceanbtn);
+		rainbtn = findViewById(R.id.rainbtn);
+		riverbtn = findViewById(R.id.riverbtn);
+		sparrowbtn = findViewById(R.id.sparrowbtn);
+		thunderbtn = findViewById(R.id.thunderbtn);
+		windbtn = findViewById(R.id.windbtn);
 		
 		bird = getAudioClip( R.raw.bird );
 		night = getAudioClip( R.raw.night );

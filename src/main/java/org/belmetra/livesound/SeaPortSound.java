@@ -65,9 +65,9 @@ public int SkinSeaPort = 0;
         setContentView(R.layout.addon_sp);
         
         //Date and Time
-        DigitalClock clock = (DigitalClock)findViewById(R.id.digitalClock1);
+        DigitalClock clock = findViewById(R.id.digitalClock1);
         // Only this local view receives the date text; the DateDisplay field is not assigned here.
-        TextView DateDisplay = (TextView)findViewById(R.id.DateDisplay);
+        TextView DateDisplay = findViewById(R.id.DateDisplay);
         
         //Custom fonts
         Typeface clockfont = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
@@ -890,7 +890,7 @@ public int SkinSeaPort = 0;
 
 			//Touch to hide/unhide display
 		
-			final View layout = (View)findViewById(R.id.seaport_layout);
+			final View layout = findViewById(R.id.seaport_layout);
 			
 					  
 			layout.setOnClickListener(new View.OnClickListener() {
@@ -957,7 +957,7 @@ public int SkinSeaPort = 0;
 			
 		//Background Image selector
 		        
-		        final View seaport_layout = (View)findViewById(R.id.seaport_layout);
+		        final View seaport_layout = findViewById(R.id.seaport_layout);
 		        
 		        // The stored value is "0", "1" or "2". The checks are independent and a later
 		        // match wins. If nothing matches, the background and skin fields keep their
