@@ -356,19 +356,19 @@ public class BellSound extends Activity {
 -*-----------------------------------------------------------------------------------------------*/
     public static final int IDD_BACKGROUND = 0;
 
-    private final CharSequence[] mForestBacks = { "Church", "Bell", "Wind Bell" };
+    private final CharSequence[] mBellBacks = { "Church", "Bell", "Wind Bell" };
     @Override
     protected Dialog onCreateDialog(int id) {
       Dialog dialog;
       switch(id) {
       case IDD_BACKGROUND:
-      AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
-      fsbg_builder.setTitle("Choose a Background");
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle("Choose a Background");
       final View bell_layout = findViewById(R.id.bell_layout);
       // The item index becomes the CurrentSkinBell string. RefreshScreen reads that string back,
       // so the list order, the drawables and the "0"/"1"/"2" values must stay in step. A choice is
       // only persisted when SaveOnExit runs, for example from onPause or onStop.
-      fsbg_builder.setSingleChoiceItems(mForestBacks, SkinBell, new DialogInterface.OnClickListener() {
+      builder.setSingleChoiceItems(mBellBacks, SkinBell, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int item) {
       dialog.cancel();
       switch(item){       
@@ -386,7 +386,7 @@ public class BellSound extends Activity {
        break;
        }
    }});
-         dialog = fsbg_builder.create();
+         dialog = builder.create();
 		break;
        default:
           dialog = null;
@@ -617,7 +617,7 @@ public class BellSound extends Activity {
 		if (SkinIdBell.contains("0")){
 			bell_layout.setBackgroundResource(R.drawable.church); 
 			// SkinBell is the index that the background dialog shows as checked, so it must stay
-			// in the same order as mForestBacks.
+			// in the same order as mBellBacks.
 			SkinBell = 0;
 			CurrentSkinBell="0";
 		}

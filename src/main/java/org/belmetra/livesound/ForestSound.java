@@ -377,15 +377,15 @@ public class ForestSound extends Activity {
 		Dialog dialog = null;
 		switch(id) {
 		case IDD_BACKGROUND:
-			final AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
-			fsbg_builder.setTitle("Choose a Background");
+			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Choose a Background");
 			final View forest_layout = findViewById(R.id.forest_layout);
 			
 			// SkinForest is the preselected item. Android keeps the dialog from the first
 			// onCreateDialog call, so this preselection is fixed when the dialog is first shown. A
 			// pick only changes the background and CurrentSkinForest, which is persisted by
 			// SaveOnExit.
-			fsbg_builder.setSingleChoiceItems(mForestBacks, SkinForest, new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(mForestBacks, SkinForest, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					dialog.cancel();
 					switch (item) {
@@ -404,7 +404,7 @@ public class ForestSound extends Activity {
 					}
 				}
 			});
-			dialog = fsbg_builder.create();
+			dialog = builder.create();
 			break;
 		}
 		

@@ -526,15 +526,15 @@ public int SkinSeaPort = 0;
 	    
 
 	    case IDD_BACKGROUND:
-	        AlertDialog.Builder fsbg_builder = new AlertDialog.Builder(this);
-	            fsbg_builder.setTitle("Choose a Background");
-	            final View bell_layout = findViewById(R.id.seaport_layout);
+	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+	            builder.setTitle("Choose a Background");
+	            final View seaport_layout = findViewById(R.id.seaport_layout);
 	            
 	            // The item indexes match mSeaPortBacks and the cases below (0 Rockside, 1 Ship, 2
 	            // Stormwave), so all three must keep the same order. SkinSeaPort, set by
 	            // RefreshScreen, picks the checked item. showDialog reuses a created dialog, so
 	            // this preselection is taken when the dialog is first built.
-	            fsbg_builder.setSingleChoiceItems(mSeaPortBacks, SkinSeaPort, new DialogInterface.OnClickListener(){
+	            builder.setSingleChoiceItems(mSeaPortBacks, SkinSeaPort, new DialogInterface.OnClickListener(){
 	            public void onClick(DialogInterface dialog, int item){
 	            	
 	            	dialog.cancel();
@@ -542,22 +542,22 @@ public int SkinSeaPort = 0;
 	            	switch (item) {
 	            	
 	                case 0:
-	                	bell_layout.setBackgroundResource(R.drawable.rockside);
+	                	seaport_layout.setBackgroundResource(R.drawable.rockside);
 	                	// Only CurrentSkinSeaPort is updated here. It is what the save methods
 	                	// write, while SkinSeaPort keeps the value read at the last RefreshScreen.
 	                	CurrentSkinSeaPort = "0";
 	                    break;
 	                case 1:
-	                	bell_layout.setBackgroundResource(R.drawable.ship);
+	                	seaport_layout.setBackgroundResource(R.drawable.ship);
 	                	CurrentSkinSeaPort = "1";
 	                    break;
 	                case 2:
-	                	bell_layout.setBackgroundResource(R.drawable.stormwave);
+	                	seaport_layout.setBackgroundResource(R.drawable.stormwave);
 	                	CurrentSkinSeaPort = "2";
 	                    break;
 	            	}
 	        	}});
-	            	dialog = fsbg_builder.create();
+	            	dialog = builder.create();
 	            	break;
 	            default:
 	            	dialog = null;
