@@ -320,17 +320,17 @@ public class BellSound extends Activity {
     // Month from Calendar counts from zero, so one is added before display. The checks below each
     // rewrite the whole text, and the last one that matches wins. Day 5 with Month 2 gives
     // "05.03." and then the year, with a trailing space.
-    DateDisplay.setText(new StringBuilder().append(Day).append(".").append(Month + 1).append(".").append(Year).append(" "));
+    DateDisplay.setText(Day + "." + (Month + 1) + "." + Year + " ");
     // Month below 9 means the shown month is 1 to 9, so it needs a leading zero.
-    if ((Month<9)) {
-    DateDisplay.setText(new StringBuilder().append(Day).append(".").append("0").append(Month + 1).append(".").append(Year).append(" "));
+    if (Month<9) {
+    DateDisplay.setText(Day + "." + "0" + (Month + 1) + "." + Year + " ");
     }
-    if ((Day<10)) {
-    DateDisplay.setText(new StringBuilder().append("0").append(Day).append(".").append(Month + 1).append(".").append(Year).append(" "));
+    if (Day<10) {
+    DateDisplay.setText("0" + Day + "." + (Month + 1) + "." + Year + " ");
     }
     // When both the day and the month need padding, this block overrides the two before it.
-    if ((Month<9) && (Day<10)) {
-    DateDisplay.setText(new StringBuilder().append("0").append(Day).append(".").append("0").append(Month + 1).append(".").append(Year).append(" "));
+    if (Month<9 && Day<10) {
+    DateDisplay.setText("0" + Day + "." + "0" + (Month + 1) + "." + Year + " ");
     }    
    }
 /*-----------------------------------------------------------------------------------------------
@@ -571,7 +571,7 @@ public class BellSound extends Activity {
 			       // Buttons are hidden only when the hide option is on and they are currently
 			       // shown. Any other tap shows them all, so turning the option off still lets a
 			       // tap bring them back.
-			       if (((!WindowHidden))&&(HideButtons)){
+			       if (!WindowHidden && HideButtons){
 			    	  WindowHidden=true;
 			    	  BgrBtn.setVisibility(View.INVISIBLE); 
 			    	  SetBtn.setVisibility(View.INVISIBLE);
