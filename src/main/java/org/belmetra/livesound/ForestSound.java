@@ -623,34 +623,34 @@ public class ForestSound extends Activity {
 						// WindowHidden tracks which state is current.
 						if (WindowHidden == false && HideButtons == true) {
 							WindowHidden = true;
-							BgrBtn.setVisibility(android.view.View.INVISIBLE);
-							SetBtn.setVisibility(android.view.View.INVISIBLE);
-							InfoBtn.setVisibility(android.view.View.INVISIBLE);
-							ExitBtn.setVisibility(android.view.View.INVISIBLE);
-							AddonBtn.setVisibility(android.view.View.INVISIBLE);
-							fire1btn.setVisibility(android.view.View.INVISIBLE);
-							fire2btn.setVisibility(android.view.View.INVISIBLE);
-							frogbtn.setVisibility(android.view.View.INVISIBLE);
-							noonbtn.setVisibility(android.view.View.INVISIBLE);
-							owlbtn.setVisibility(android.view.View.INVISIBLE);
-							subnightbtn.setVisibility(android.view.View.INVISIBLE);
-							windbtn.setVisibility(android.view.View.INVISIBLE);
-							wolfbtn.setVisibility(android.view.View.INVISIBLE);
+							BgrBtn.setVisibility(View.INVISIBLE);
+							SetBtn.setVisibility(View.INVISIBLE);
+							InfoBtn.setVisibility(View.INVISIBLE);
+							ExitBtn.setVisibility(View.INVISIBLE);
+							AddonBtn.setVisibility(View.INVISIBLE);
+							fire1btn.setVisibility(View.INVISIBLE);
+							fire2btn.setVisibility(View.INVISIBLE);
+							frogbtn.setVisibility(View.INVISIBLE);
+							noonbtn.setVisibility(View.INVISIBLE);
+							owlbtn.setVisibility(View.INVISIBLE);
+							subnightbtn.setVisibility(View.INVISIBLE);
+							windbtn.setVisibility(View.INVISIBLE);
+							wolfbtn.setVisibility(View.INVISIBLE);
 						} else {
 							WindowHidden = false;
-							BgrBtn.setVisibility(android.view.View.VISIBLE);
-							SetBtn.setVisibility(android.view.View.VISIBLE);
-							InfoBtn.setVisibility(android.view.View.VISIBLE);
-							ExitBtn.setVisibility(android.view.View.VISIBLE);
-							AddonBtn.setVisibility(android.view.View.VISIBLE);
-							fire1btn.setVisibility(android.view.View.VISIBLE);
-							fire2btn.setVisibility(android.view.View.VISIBLE);
-							frogbtn.setVisibility(android.view.View.VISIBLE);
-							noonbtn.setVisibility(android.view.View.VISIBLE);
-							owlbtn.setVisibility(android.view.View.VISIBLE);
-							subnightbtn.setVisibility(android.view.View.VISIBLE);
-							windbtn.setVisibility(android.view.View.VISIBLE);
-							wolfbtn.setVisibility(android.view.View.VISIBLE);
+							BgrBtn.setVisibility(View.VISIBLE);
+							SetBtn.setVisibility(View.VISIBLE);
+							InfoBtn.setVisibility(View.VISIBLE);
+							ExitBtn.setVisibility(View.VISIBLE);
+							AddonBtn.setVisibility(View.VISIBLE);
+							fire1btn.setVisibility(View.VISIBLE);
+							fire2btn.setVisibility(View.VISIBLE);
+							frogbtn.setVisibility(View.VISIBLE);
+							noonbtn.setVisibility(View.VISIBLE);
+							owlbtn.setVisibility(View.VISIBLE);
+							subnightbtn.setVisibility(View.VISIBLE);
+							windbtn.setVisibility(View.VISIBLE);
+							wolfbtn.setVisibility(View.VISIBLE);
 						}
 					}
 				}

@@ -1006,8 +1006,7 @@ public int SkinSeaPort = 0;
 		 */
 		protected AddonAudio getAudioClip(String FileName) {
 			
-			AddonAudio AudioAddon = new AddonAudio(FileName,"SeaPortPack");
-			return AudioAddon;
+			return new AddonAudio(FileName,"SeaPortPack");
 			
 		}
 				
