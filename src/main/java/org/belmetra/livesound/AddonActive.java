@@ -159,7 +159,7 @@ public class AddonActive extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (SeaPackBought) {
-					StartSeaPorttAddon();
+					StartSeaPortAddon();
 				} else {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse("market://details?id="+SEAPORT_PACKAGE));
@@ -202,7 +202,7 @@ public class AddonActive extends Activity {
 		}
 	}
 	
-	public void StartSeaPorttAddon() {
+	public void StartSeaPortAddon() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AddonActive.this);
 		if (!prefs.getBoolean(getString(R.string.seaport_installed), false)) {
 			showDialog(DIALOG_IDD_SEAPORT);

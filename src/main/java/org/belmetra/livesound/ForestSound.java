@@ -122,8 +122,8 @@ public class ForestSound extends Activity {
 		wolf = getAudioClip("wolf.ogg");
 		
 		// Each toggle keeps its flag, its pressed or unpressed drawable and its clip in step.
-		// Clicks alone do not write the flag to preferences; that happens when the activity is
-		// destroyed.
+		// Clicks alone do not write the flag to preferences; that happens on pause, when the sleep
+		// timer ends and when the activity is destroyed.
 		fire1btn.setOnClickListener(
 				new OnClickListener() {
 					public void onClick(View v){
